@@ -1,0 +1,7 @@
+package com.elvetra.x.fastcar.api.model;
+
+/**
+ * Has no fields or methods, so only the type of an instance carries meaning.
+ */
+public class OrderRefresh {
+}
