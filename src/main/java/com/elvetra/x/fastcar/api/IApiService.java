@@ -79,7 +79,7 @@ public interface IApiService {
     @FormUrlEncoded
     @POST("api/caruser/u/update")
     Observable<HttpResponse<Integer>> update(
-            @Query("") String cPhone,
+            @Query("cSex") String cSex,
             @Query("cUsername") String cUsername,
             @Field("cBirthday") String cBirthday
 
@@ -153,7 +153,7 @@ public interface IApiService {
     Observable<HttpResponse<AddOderRespon>> addOrder(
             @Query("tStopTime") String tStopTime,
             @Query("tStopTimehour") String tStopTimehour,
-            @Query("") Integer tStopNumber,
+            @Query("tStopNumber") Integer tStopNumber,
             @Query("tStopType") Integer tStopType,
             @Query("lat") Double lat,
             @Query("lon") Double lon,
@@ -215,7 +215,7 @@ public interface IApiService {
     Observable<HttpResponse<HttpResponseListData<UserJuan>>> userjuan_getList();
 
     @POST("api/userjuan/u/{uJuanId}")
-    Observable<HttpResponse<Integer>> userjuan_Pay(@Path("") int uJuanId,
+    Observable<HttpResponse<Integer>> userjuan_Pay(@Path("uJuanId") int uJuanId,
                                @Query("outtradeno") String outtradeno);
 
 

@@ -111,6 +111,7 @@ public class HistoryFragment extends BaseListFragment {
                     helper.getView(R.id.lin_content).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            payingOrder=tOrder;
                             Intent intent=new Intent(getActivity(),WXPayEntryActivity.class);
                             Bundle bundle=new Bundle();
                             bundle.putSerializable("tOrder",tOrder);
@@ -163,15 +164,19 @@ public class HistoryFragment extends BaseListFragment {
      */
     private static final int PAY_REQUEST=100;
 
+    /**
+     * The unpaid order whose row was tapped last, so its payment result marks that order.
+     */
+    private TOrder payingOrder;
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Activity rtnActivity=getActivity();
-        // Only a successful return from the payment screen changes data; on success the order at
-        // position 0 is marked 500 and the list redrawn, so that row now opens the detail screen.
+        // Only a successful return from the payment screen changes data; on success the order whose
+        // row was tapped is marked 500 and the list redrawn, so that row now opens the detail screen.
         if(resultCode==Activity.RESULT_OK && requestCode==PAY_REQUEST){
-            TOrder tOrder= (TOrder) getAdapter().getItem(0);
-            tOrder.settOrderStatus(500);
+            payingOrder.settOrderStatus(500);
             getAdapter().notifyDataSetChanged();
 
         }

@@ -178,9 +178,7 @@ public class MyCarDetailActivity extends BaseActivity {
         edit_carno.setText(tCars.getCarBranNo());
         txt_carno.setText(tCars.getCarBranNo());
 
-        // The edit field gets getCarWith while the label gets getCarType, so these two views can
-        // show different values.
-        edt_type.setText(tCars.getCarWith());
+        edt_type.setText(tCars.getCarType());
         txt_type.setText(tCars.getCarType());
 
         // Set after the fields are filled, but before the popup or a result callback can use it,

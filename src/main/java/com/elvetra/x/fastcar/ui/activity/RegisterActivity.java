@@ -94,7 +94,7 @@ public class RegisterActivity extends BaseActivity {
     void register() {
         if (validate()) {
             ApiEngine.getInstance().getApiObservable(
-                    ApiEngine.getInstance().getApiService().register(phone.getText().toString(), txt_password.getText().toString(), code.getText().toString().trim())).subscribe(new HttpSubscriber<Intent>() {
+                    ApiEngine.getInstance().getApiService().register(phone.getText().toString(), txt_password.getText().toString(), code.getText().toString().trim())).subscribe(new HttpSubscriber<Integer>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(Intent result) {
+                public void onNext(Integer result) {
                     // Any value emitted closes the screen; its content is not read.
                     RegisterActivity.this.finish();
                 }
