@@ -24,4 +24,12 @@ public final class TestBackend {
         }
         return backend;
     }
+
+    /** Stops the server; the next get() starts a new, empty one. */
+    public static synchronized void stop() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
 }
