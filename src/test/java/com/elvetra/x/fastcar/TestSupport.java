@@ -8,7 +8,9 @@ import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
 import com.elvetra.x.fastcar.api.ApiEngine;
+import com.elvetra.x.fastcar.api.model.AddOderRespon;
 import com.elvetra.x.fastcar.api.model.TCarUser;
+import com.elvetra.x.fastcar.api.model.TOrder;
 import com.elvetra.x.fastcar.global.Global;
 
 import org.robolectric.shadows.ShadowToast;
@@ -107,6 +109,30 @@ public final class TestSupport {
 
     public static void addCar(String plate, String type) {
         call(ApiEngine.getInstance().getApiService().addcarNOfile("4", "1.5", "白色", plate, "大众", type));
+    }
+
+    /**
+     * A new owner with a car whose order guide 1001 of station 1 has taken; answers its number,
+     * which is also Global.orderNO, with Global.latLng at the stop point.
+     */
+    public static String runningOrder() {
+        signUp(newPhone(), "secret1");
+        addCar("沪A12345", "轿车");
+        Global.latLng = new LatLng(31.2317, 121.4726);
+        AddOderRespon added = call(ApiEngine.getInstance().getApiService().addOrder("2026-12-13 10:00:00",
+                null, null, null, 31.2317, 121.4726, 31.2317, 121.4726));
+        call(ApiEngine.getInstance().getApiService().update(1001, added.getOrderNo(), 1));
+        Global.orderNO = added.getOrderNo();
+        return added.getOrderNo();
+    }
+
+    /** A running order that the owner has then finished: it waits to be paid. */
+    public static TOrder finishedOrder() {
+        return call(ApiEngine.getInstance().getApiService().complet(runningOrder()));
+    }
+
+    public static TOrder order(String orderNo) {
+        return call(ApiEngine.getInstance().getApiService().getOrderByOrderNo(orderNo));
     }
 
     /** Signs out of the backend and forgets the user and the shared points. */
