@@ -572,7 +572,8 @@ public class Backend {
             boolean inState = Integer.valueOf(FINISHED).equals(state)
                     ? order.tOrderStatus == FINISHED || order.tOrderStatus == PAID
                     : order.tOrderStatus.equals(state);
-            if (order.ownerPhone.equals(user.cPhone) && inState) {
+            // A request withdrawn before any guide took it has no station or guide to list.
+            if (order.ownerPhone.equals(user.cPhone) && inState && order.tNavUser != null) {
                 list.add(0, order);
             }
         }

@@ -118,6 +118,11 @@ public final class TestSupport {
     public static String runningOrder() {
         signUp(newPhone(), "secret1");
         addCar("沪A12345", "轿车");
+        return placeRunningOrder();
+    }
+
+    /** Another such order for the signed-in owner. */
+    public static String placeRunningOrder() {
         Global.latLng = new LatLng(31.2317, 121.4726);
         AddOderRespon added = call(ApiEngine.getInstance().getApiService().addOrder("2026-12-13 10:00:00",
                 null, null, null, 31.2317, 121.4726, 31.2317, 121.4726));
