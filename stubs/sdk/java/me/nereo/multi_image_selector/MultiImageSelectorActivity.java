@@ -29,7 +29,8 @@ public class MultiImageSelectorActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final ArrayList<String> pictures = new ArrayList<>();
-        findPictures(Environment.getExternalStorageDirectory(), pictures);
+        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), pictures);
+        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), pictures);
         Collections.sort(pictures);
         ListView listView = new ListView(this);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, pictures));
