@@ -387,11 +387,11 @@ public class UserInfoActivity extends BaseActivity {
 
             //monthOfYear从0开始
             int month = monthOfYear + 1;
-            // The month is padded to two digits but the day is not. For example, 5 March 2000
-            // gives "2000-03-5".
+            // Month and day are padded to two digits. For example, 5 March 2000 gives
+            // "2000-03-05".
             String temp="" + month;
             if(month < 10)   temp = "0"+month;
-            String strtime=year+"-"+temp+"-"+dayOfMonth;
+            String strtime=year+"-"+temp+"-"+(dayOfMonth < 10 ? "0" : "")+dayOfMonth;
             // The label shows the picked date immediately, before the server confirms it.
             txt_birthday.setText(strtime);
             UpdateUserInfo(null,null,strtime,3);
