@@ -172,7 +172,7 @@ public class PayTest {
 
         TestBackend.get().markWechatPaid(order.gettOrderNo());
         dialog.findViewById(R.id.toPay).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_message) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("支付成功，订单编号:\n" + order.gettOrderNo(),
                 text(done.findViewById(android.R.id.content), R.id.txt_message));

@@ -257,7 +257,7 @@ public class ParkingTest {
         waitFor(() -> "10.0".equals(text(weituo.findViewById(android.R.id.content), R.id.txt_money)));
 
         weituo.findViewById(R.id.ok).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != weituo && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txt_message) != null);
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("订单已生成，订单编号:\n" + Global.orderNO, text(done.findViewById(android.R.id.content), R.id.txt_message));
         TOrder order = order(Global.orderNO);
