@@ -13,10 +13,6 @@ public class ApiException extends Exception {
         this.code = code;
     }
 
-    public int getCode() {
-        return code;
-    }
-
     public String getDisplayMessage() {
         return displayMessage;
     }
