@@ -8,7 +8,6 @@ import com.amap.api.services.route.DriveRouteResult;
 import com.elvetra.x.fastcar.AppTestRunner;
 import com.elvetra.x.fastcar.R;
 import com.elvetra.x.fastcar.api.model.TOrder;
-import com.elvetra.x.fastcar.global.Global;
 import com.elvetra.x.fastcar.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
