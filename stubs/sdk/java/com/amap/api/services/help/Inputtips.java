@@ -22,6 +22,9 @@ import java.util.List;
  */
 public class Inputtips {
 
+    /** The place list, read once on the first request. */
+    private static List<String[]> places;
+
     private final InputtipsQuery query;
     private InputtipsListener listener;
 
@@ -55,19 +58,23 @@ public class Inputtips {
         });
     }
 
-    private static List<String[]> places() {
-        List<String[]> places = new ArrayList<>();
+    private static synchronized List<String[]> places() {
+        if (places != null) {
+            return places;
+        }
+        List<String[]> read = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 Inputtips.class.getResourceAsStream("places.txt"), StandardCharsets.UTF_8))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (!line.isEmpty()) {
-                    places.add(line.split("\t"));
+                    read.add(line.split("\t"));
                 }
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        places = read;
         return places;
     }
 
