@@ -217,7 +217,7 @@ public class Backend {
             case "api/order/u/addOrder":
                 return addOrder(r, user);
             case "api/order/u/cancel":
-                return withOrder(r.text("orderNo"), user, order -> cancel(order, r.integer("tCancelDirection")));
+                return withOrder(r.text("orderNo"), user, order -> cancel(order, r.integer("tCancelDirection"), user));
             case "api/order/clintResponOrder":
                 return ok(page(responses.getOrDefault(r.text("orderNO"), new ArrayList<>()), 1, Integer.MAX_VALUE));
             case "api/order/u/update":
@@ -545,9 +545,13 @@ public class Backend {
         return ok(1);
     }
 
-    private Object cancel(Model.Order order, Integer direction) {
+    /** The owner (direction 1) loses 10 credit points for cancelling an order a guide had taken. */
+    private Object cancel(Model.Order order, Integer direction, Model.User user) {
         if (order.tOrderStatus != WAITING && order.tOrderStatus != RUNNING) {
             return error(1, "订单无法取消");
+        }
+        if (order.tOrderStatus == RUNNING && Integer.valueOf(1).equals(direction)) {
+            user.cDefaultCredit -= 10;
         }
         responses.remove(order.tOrderNo);
         order.tOrderStatus = CANCELLED;

@@ -147,8 +147,8 @@ public final class TestSupport {
         Global.clearCookie();
         Global.clearUser();
         Global.latLng = null;
-        // ActivitySearch's poll timer outlives its test and sorts by distance from this point.
-        Global.pintPoit = new LatLng(31.2317, 121.4726);
+        Global.pintPoit = null;
+        Global.citycode = "021";
         Global.orderNO = null;
         ShadowToast.reset();
     }

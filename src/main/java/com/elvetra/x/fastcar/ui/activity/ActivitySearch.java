@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -79,6 +80,10 @@ public class ActivitySearch extends BaseActivity {
     @Bind(R.id.txt_time)
     TextView               txt_time;
     private TimeCount time;
+    /** Polls the responses; onDestroy cancels it. */
+    private Timer t;
+    /** The order of the last sort header tapped; the polled lists are sorted by it. */
+    private Comparator<TUserStation> comparator = new ComparatorSpace(1);
 
     @Bind(R.id.txt_receivnum)
     TextView txt_receivnum;
@@ -117,16 +122,15 @@ public class ActivitySearch extends BaseActivity {
                 if (img_icon_1.getTag().equals("1")) {
                     img_icon_1.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_down));
                     img_icon_1.setTag("2");
-                    // Sorts adapterdata in place and then refills the adapter with it. The next
-                    // poll replaces the list and re-sorts it by ComparatorSpace(1), which discards
-                    // the user's chosen order.
-                    Collections.sort(adapterdata, new ComparatorSpace(1));
+                    // Sorts adapterdata in place, keeps the comparator for the next polls and
+                    // then refills the adapter with it.
+                    Collections.sort(adapterdata, comparator = new ComparatorSpace(1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 } else {
                     img_icon_1.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_up));
                     img_icon_1.setTag("1");
-                    Collections.sort(adapterdata, new ComparatorSpace(-1));
+                    Collections.sort(adapterdata, comparator = new ComparatorSpace(-1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 }
@@ -136,13 +140,13 @@ public class ActivitySearch extends BaseActivity {
                 if (img_icon_2.getTag().equals("1")) {
                     img_icon_2.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_down));
                     img_icon_2.setTag("2");
-                    Collections.sort(adapterdata, new ComparatorPrice(1));
+                    Collections.sort(adapterdata, comparator = new ComparatorPrice(1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 } else {
                     img_icon_2.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_up));
                     img_icon_2.setTag("1");
-                    Collections.sort(adapterdata, new ComparatorPrice(-1));
+                    Collections.sort(adapterdata, comparator = new ComparatorPrice(-1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 }
@@ -152,13 +156,13 @@ public class ActivitySearch extends BaseActivity {
                 if (img_icon_3.getTag().equals("1")) {
                     img_icon_3.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_down));
                     img_icon_3.setTag("2");
-                    Collections.sort(adapterdata, new ComparatorCredit(1));
+                    Collections.sort(adapterdata, comparator = new ComparatorCredit(1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 } else {
                     img_icon_3.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_up));
                     img_icon_3.setTag("1");
-                    Collections.sort(adapterdata, new ComparatorCredit(-1));
+                    Collections.sort(adapterdata, comparator = new ComparatorCredit(-1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 }
@@ -168,13 +172,13 @@ public class ActivitySearch extends BaseActivity {
                 if (img_icon_4.getTag().equals("1")) {
                     img_icon_4.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_down));
                     img_icon_4.setTag("2");
-                    Collections.sort(adapterdata, new ComparatorOrder(1));
+                    Collections.sort(adapterdata, comparator = new ComparatorOrder(1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 } else {
                     img_icon_4.setImageDrawable(getResources().getDrawable(R.drawable.arrow_search_up));
                     img_icon_4.setTag("1");
-                    Collections.sort(adapterdata, new ComparatorOrder(-1));
+                    Collections.sort(adapterdata, comparator = new ComparatorOrder(-1));
                     quickAdapter.clear();
                     quickAdapter.addAll(adapterdata);
                 }
@@ -206,9 +210,9 @@ public class ActivitySearch extends BaseActivity {
         // onFinish withdraws the order and closes the screen.
         time = new TimeCount(600000, 1000);
         time.start();
-        // Polls the responses every 3 s after a 1 s delay, on a background thread. The Timer is
-        // local and is never cancelled, so it keeps polling after finish().
-        Timer t = new Timer();
+        // Polls the responses every 3 s after a 1 s delay, on a background thread, until
+        // onDestroy.
+        t = new Timer();
         t.schedule(new task(), 1000, 3000);
         quickAdapter = new QuickAdapter<TUserStation>(ActivitySearch.this, R.layout.item_car_station) {
 
@@ -408,10 +412,10 @@ public class ActivitySearch extends BaseActivity {
             @Override
             public void onNext(HttpResponseListData<TUserStation> data) {
                 // A null list keeps the previous data on screen. A non-null list always replaces
-                // it and is re-sorted nearest first.
+                // it and is sorted by the last header tapped, nearest first until one is.
                 if(data.getList()!=null) {
                     adapterdata = data.getList();
-                    Collections.sort(adapterdata, new ComparatorSpace(1));
+                    Collections.sort(adapterdata, comparator);
                     // This runs on whatever thread getApiObservable delivers on. The timer itself
                     // calls getUserResponseData from a non-UI thread.
                     quickAdapter.clear();
@@ -501,6 +505,7 @@ public class ActivitySearch extends BaseActivity {
         // countdown is still active sends another withdrawal request.
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        t.cancel();
 
         stopTimer();
     }

@@ -95,7 +95,7 @@ public class CancelFragment extends BaseListFragment {
         txt_time.setText(DateUtil.getTimestampString(DateUtil.String2Date(tOrder.gettStopTime())));
         txt_station.setText(tOrder.gettStation().gettStationName());
         // The prefix means "employee number".
-        txt_userid.setText("工号:"+tOrder.gettOrderUserId());
+        txt_userid.setText("工号:"+tOrder.gettOrderNavUserId());
       }
     };
   }

@@ -61,9 +61,8 @@ public class RepasswdActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            // Calls onFinish() directly instead of cancel(). The label and button
-                            // are reset, but the timer keeps ticking and will disable the button
-                            // again on its next tick.
+                            // Stops the countdown, then resets the label and button.
+                            time.cancel();
                             time.onFinish();
                         }
 

@@ -108,14 +108,14 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
 
-            // Unlike the button, the keyboard search uses the fixed city code "021" and appends to
-            // earlier results without clearing them.
-            InputtipsQuery  inputquery = new InputtipsQuery( edit_search.getText().toString(), "021");
+            // Like the button, the keyboard search uses Global.citycode and clears the old results.
+            InputtipsQuery  inputquery = new InputtipsQuery( edit_search.getText().toString(), Global.citycode);
             inputquery.setCityLimit(true);//限制在当前城市
             com.amap.api.services.help.Inputtips inputTips = new com.amap.api.services.help.Inputtips(this, inputquery);
             inputTips.setInputtipsListener(new com.amap.api.services.help.Inputtips.InputtipsListener() {
                 @Override
                 public void onGetInputtips(List<Tip> list, int i) {
+                    quickAdapter.clear();
                     quickAdapter.addAll(list);
                 }
             });

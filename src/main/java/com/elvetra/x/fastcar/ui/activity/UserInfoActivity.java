@@ -167,12 +167,11 @@ public class UserInfoActivity extends BaseActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                        long id) {
                 String sex = (String) parent.getAdapter().getItem(position);
-                // This comparison keeps that initial callback, and any re-pick of the current
-                // value, from sending an update. When getcSex() is null, the first callback always
-                // sends "男".
-                if(sex.equals(tCarUser.getcSex()))
+                // isfirst keeps that initial callback, and the comparison any re-pick of the
+                // current value, from sending an update.
+                if(isfirst || sex.equals(tCarUser.getcSex()))
                 {
-
+                    isfirst = false;
                 }
                 else
                     UpdateUserInfo(sex,null,null,1);

@@ -180,6 +180,7 @@ public class OrderListTest {
         View ownerRow = row(list, 1);
         assertEquals("车主取消", text(ownerRow, R.id.txt_paystate));
         assertEquals("人民广场停车场", text(ownerRow, R.id.txt_station));
+        assertEquals("工号:1001", text(ownerRow, R.id.txt_userid));
 
         click(ownerRow.findViewById(R.id.lin_content));
         Intent detail = shadowOf(main).getNextStartedActivity();

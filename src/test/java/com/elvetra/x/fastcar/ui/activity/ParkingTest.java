@@ -20,6 +20,7 @@ import com.elvetra.x.fastcar.R;
 import com.elvetra.x.fastcar.api.ApiEngine;
 import com.elvetra.x.fastcar.api.model.EventPayOrder;
 import com.elvetra.x.fastcar.api.model.TOrder;
+import com.elvetra.x.fastcar.api.model.TUserStation;
 import com.elvetra.x.fastcar.global.Global;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.TestBackend;
 
@@ -48,6 +52,7 @@ import static com.elvetra.x.fastcar.TestSupport.type;
 import static com.elvetra.x.fastcar.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,8 +70,12 @@ public class ParkingTest {
         addCar("沪A12345", "轿车");
     }
 
+    /** Each waiting screen a test opened; tearDown destroys those still alive. */
+    private final List<ActivityController<ActivitySearch>> opened = new ArrayList<>();
+
     @After
     public void tearDown() {
+        opened.stream().filter(c -> !c.get().isDestroyed()).forEach(c -> c.pause().stop().destroy());
         reset();
     }
 
@@ -89,11 +98,21 @@ public class ParkingTest {
         return nextStarted(main);
     }
 
-    static ActivitySearch waitingScreen() {
-        Intent intent = requestParking(startMain());
-        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, intent).setup().get();
+    private ActivityController<ActivitySearch> open(Intent intent) {
+        opened.add(Robolectric.buildActivity(ActivitySearch.class, intent).setup());
+        return opened.get(opened.size() - 1);
+    }
+
+    private ActivitySearch waitingScreen() {
+        ActivitySearch search = open(requestParking(startMain())).get();
         waitFor(() -> search.listView.getCount() == 4);
         return search;
+    }
+
+    /** Runs the main looper for that many milliseconds of real time (the screen polls every 3 s). */
+    private static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String row(ListView list, int index, int id) {
@@ -124,26 +143,27 @@ public class ParkingTest {
         assertEquals(1, search.listview.getCount());
         assertEquals("黄浦区人民广场", row(search.listview, 0, R.id.addr));
 
+        Global.citycode = "010";
         EditText edit = (EditText) search.findViewById(R.id.edit_search);
-        edit.setText("火车站");
+        edit.setText("站");
         shadowOf(search).setCurrentFocus(edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> search.listview.getCount() == 2);
-        assertEquals("长宁区虹桥火车站", row(search.listview, 1, R.id.addr));
+        waitFor(() -> "东城区北京站".equals(row(search.listview, 0, R.id.addr)));
+        assertEquals(1, search.listview.getCount());
 
-        View tapped = search.listview.getAdapter().getView(1, null, search.listview);
+        View tapped = search.listview.getAdapter().getView(0, null, search.listview);
         tapped.findViewById(R.id.line_addr).performClick();
         assertEquals(2, shadowOf(search).getResultCode());
         Intent result = shadowOf(search).getResultIntent();
-        assertEquals("长宁区虹桥火车站", result.getStringExtra("selectaddr"));
+        assertEquals("东城区北京站", result.getStringExtra("selectaddr"));
 
         MainActivity main = startMain();
         click(main, R.id.txt_addr);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 2, result);
         LatLonPoint point = result.getParcelableExtra("point");
-        assertEquals("长宁区虹桥火车站", text(main, R.id.txt_addr));
+        assertEquals("东城区北京站", text(main, R.id.txt_addr));
         assertEquals(point.getLatitude(), Global.pintPoit.latitude, 1e-9);
-        assertEquals(31.194062, Global.pintPoit.latitude, 1e-9);
+        assertEquals(39.902980, Global.pintPoit.latitude, 1e-9);
     }
 
     @Test
@@ -156,7 +176,7 @@ public class ParkingTest {
         assertEquals(100, order.gettOrderStatus().intValue());
         assertEquals(String.valueOf(LAT), order.gettStopLat());
 
-        ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class, intent).setup().get();
+        ActivitySearch search = open(intent).get();
         assertEquals("正在等待4个停车场响应接单", text(search, R.id.txt_receivnum));
     }
 
@@ -208,10 +228,13 @@ public class ParkingTest {
         assertEquals("270m", row(list, 0, R.id.txt_distance));
         click(search, R.id.lin_1);
         assertEquals("1001", row(list, 3, R.id.text_no));
+        List<TUserStation> sorted = search.adapterdata;
+        waitFor(() -> search.adapterdata != sorted);
+        assertEquals("1001", row(list, 3, R.id.text_no));
     }
 
     @Test
-    public void endingAsksThenWithdrawsTheRequest() {
+    public void endingAsksThenWithdrawsTheRequestAndStopsPolling() {
         ActivitySearch search = waitingScreen();
         search.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -226,6 +249,12 @@ public class ParkingTest {
         String orderNo = Global.orderNO;
         waitFor(() -> order(orderNo).gettOrderStatus() == 201);
         assertEquals(1, order(orderNo).gettCancelDirection().intValue());
+
+        opened.get(0).pause().stop().destroy();
+        runFor(500);
+        List<TUserStation> shown = search.adapterdata;
+        runFor(4000);
+        assertSame(shown, search.adapterdata);
     }
 
     @Test

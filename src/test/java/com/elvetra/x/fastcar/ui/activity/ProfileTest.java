@@ -117,7 +117,7 @@ public class ProfileTest {
         assertEquals("小明", onBackend().getcUsername());
 
         Spinner sex = (Spinner) activity.findViewById(R.id.sp);
-        waitFor(() -> "男".equals(Global.getUser().getcSex()));
+        assertNull(onBackend().getcSex());
         sex.setSelection(1);
         waitFor(() -> "女".equals(onBackend().getcSex()));
 

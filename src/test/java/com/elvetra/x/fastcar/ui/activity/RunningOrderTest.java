@@ -7,7 +7,10 @@ import android.widget.PopupWindow;
 import com.amap.api.services.route.DriveRouteResult;
 import com.elvetra.x.fastcar.AppTestRunner;
 import com.elvetra.x.fastcar.R;
+import com.elvetra.x.fastcar.api.ApiEngine;
+import com.elvetra.x.fastcar.api.model.TCarUser;
 import com.elvetra.x.fastcar.api.model.TOrder;
+import com.elvetra.x.fastcar.global.Global;
 import com.elvetra.x.fastcar.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import backend.TestBackend;
 
+import static com.elvetra.x.fastcar.TestSupport.call;
 import static com.elvetra.x.fastcar.TestSupport.click;
 import static com.elvetra.x.fastcar.TestSupport.nextStarted;
 import static com.elvetra.x.fastcar.TestSupport.order;
@@ -106,6 +110,8 @@ public class RunningOrderTest {
         TOrder order = order(orderNo);
         assertEquals(201, order.gettOrderStatus().intValue());
         assertEquals(1, order.gettCancelDirection().intValue());
+        TCarUser signedIn = call(ApiEngine.getInstance().getApiService().login(Global.getUser().getcPhone(), "secret1"));
+        assertEquals(90, signedIn.getcDefaultCredit().intValue());
     }
 
     @Test

@@ -170,6 +170,12 @@ public class SignInTest {
         signUp(phone, "oldpass");
         reset();
         RepasswdActivity activity = Robolectric.buildActivity(RepasswdActivity.class).setup().get();
+        type(activity, R.id.phone, " " + phone);
+        click(activity, R.id.txt_code);
+        waitForToast("手机号格式不正确");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("获取验证码", text(activity, R.id.txt_code));
+        assertTrue(activity.findViewById(R.id.txt_code).isClickable());
         type(activity, R.id.phone, phone);
         click(activity, R.id.txt_code);
         waitFor(() -> TestBackend.get().smsCode(phone) != null);
