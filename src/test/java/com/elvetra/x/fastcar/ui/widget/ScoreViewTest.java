@@ -1,5 +1,6 @@
 package com.elvetra.x.fastcar.ui.widget;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,11 +11,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class ScoreViewTest {
 
-    private static float weight(android.view.View bar) {
+    private static float weight(View bar) {
         return ((LinearLayout.LayoutParams) bar.getLayoutParams()).weight;
     }
 
@@ -29,6 +31,14 @@ public class ScoreViewTest {
         assertEquals(0f, weight(view.oneView), 0.001);
         assertEquals("8", view.fiveText.getText().toString());
         assertEquals("2", view.threeText.getText().toString());
+        int exactly480 = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY);
+        view.measure(exactly480, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        int full = view.fiveView.getWidth();
+        assertTrue(full > 400 && full < 480);
+        assertEquals(full / 2.0, view.fourView.getWidth(), 2);
+        assertEquals(full / 4.0, view.threeView.getWidth(), 2);
+        assertEquals(0, view.twoView.getWidth());
 
         view.setValue(0, 0, 0, 0, 0);
         assertEquals(0f, weight(view.fiveView), 0.001);
