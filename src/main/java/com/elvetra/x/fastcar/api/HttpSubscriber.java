@@ -49,15 +49,15 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
             ApiException apiException = new ApiException(e, 1000);
             apiException.setDisplayMessage(networkMsg);
             onError(apiException);
-        } else if(e instanceof RuntimeException){
-            ApiException apiException = new ApiException(e, 1000);
-            apiException.setDisplayMessage(unknownMsg);
-            onError(apiException);
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException
                 || e instanceof ParseException) {
             ApiException apiException = new ApiException(e, 1001);
             apiException.setDisplayMessage(parseMsg);
+            onError(apiException);
+        } else if(e instanceof RuntimeException){
+            ApiException apiException = new ApiException(e, 1000);
+            apiException.setDisplayMessage(unknownMsg);
             onError(apiException);
         } else {
             ApiException apiException = new ApiException(e, 1000);
@@ -67,7 +67,7 @@ public abstract class HttpSubscriber<T> extends Subscriber<T> {
     }
 
     protected void onError(ApiException ex) {
-        Log.e("HttpSubscriber", ex.getDisplayMessage());
+        Log.e("HttpSubscriber", ""+ex.getDisplayMessage());
         Toast.makeText(FastCarApplication.getInstance(), ""+ex.getDisplayMessage(),
                 Toast.LENGTH_SHORT).show();
     }

@@ -2,7 +2,9 @@ package com.elvetra.x.fastcar.api.model;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Serializable driver record with profile, credit, order count, home station and average score.
@@ -39,8 +41,8 @@ public class TNavUser implements Serializable {
             return avgScore;
         }
         // DecimalFormat rounds half-even by default, and the float value may sit just above or
-        // below a .x5 boundary.
-        DecimalFormat df = new DecimalFormat(".0");
+        // below a .x5 boundary. The decimal point is fixed, so parseFloat reads it in any locale.
+        DecimalFormat df = new DecimalFormat(".0", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String s = df.format(avgScore);
         float d = Float.parseFloat(s);
         return d;

@@ -156,7 +156,7 @@ public class TStation implements Serializable {
             return false;
         }
         TStation s = (TStation)obj;
-        return  this.tStaId.equals(s.gettStaId());
+        return  this.tStaId == null ? s.gettStaId() == null : this.tStaId.equals(s.gettStaId());
     }
 
     /**

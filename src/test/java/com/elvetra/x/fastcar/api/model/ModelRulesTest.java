@@ -3,6 +3,7 @@ package com.elvetra.x.fastcar.api.model;
 import org.junit.Test;
 
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -18,6 +19,14 @@ public class ModelRulesTest {
         assertEquals(4.3f, guide.getAvgScore(), 0f);
         guide.setAvgScore(0f);
         assertEquals(0f, guide.getAvgScore(), 0f);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            guide.setAvgScore(4.26f);
+            assertEquals(4.3f, guide.getAvgScore(), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
