@@ -120,9 +120,11 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListPl
             getPtrFrameLayout().setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
-                    // With no network no request is sent, so the refresh state is not ended here.
+                    // With no network no request is sent, and the refresh state is ended at once.
                     if (DeviceUtil.isNetworkAvailable()) {
                         beginRefresh();
+                    } else {
+                        requestComplete();
                     }
                 }
 
@@ -150,9 +152,9 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListPl
                 @Override
                 public void onLoadMore(LoadMoreContainer loadMoreContainer) {
                     if (DeviceUtil.isNetworkAvailable()) {
-                        // Requests the page after the last one loaded, 10 items each, and appends
-                        // the results.
-                        Observable<HttpResponse<HttpResponseListData<T>>> data = invokeRequest(pageData.getPageIndex() + 1, 10);
+                        // Requests the page after the last one loaded, 20 items each like the
+                        // refresh, and appends the results.
+                        Observable<HttpResponse<HttpResponseListData<T>>> data = invokeRequest(pageData.getPageIndex() + 1, 20);
                         if (data == null) {
                             requestComplete();
                         } else {
@@ -179,6 +181,8 @@ public abstract class BaseListActivity<T> extends BaseActivity implements ListPl
                                 }
                             });
                         }
+                    } else {
+                        requestComplete();
                     }
                 }
             });

@@ -64,9 +64,11 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListPl
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            // Unlike the activity there is no fallback to a direct request, so a
-                            // pull-to-refresh view is required here.
-                            getPtrFrameLayout().autoRefresh();
+                            // Unlike the activity there is no fallback to a direct request; once
+                            // the view is gone (the tab was left) nothing is refreshed.
+                            if (getPtrFrameLayout() != null) {
+                                getPtrFrameLayout().autoRefresh();
+                            }
                         }
                     });
         }
@@ -80,7 +82,7 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListPl
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
                     // Unlike the activity, a refresh here asks for page 1 with 10 items; with no
-                    // network no request is sent.
+                    // network no request is sent, and the refresh state is ended at once.
                     if (DeviceUtil.isNetworkAvailable()) {
                         Observable<HttpResponse<HttpResponseListData<T>>> data = invokeRequest(1, 10);
                         if (data == null) {
@@ -110,6 +112,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListPl
                                 }
                             });
                         }
+                    } else {
+                        requestComplete();
                     }
                 }
 
@@ -166,6 +170,8 @@ public abstract class BaseListFragment<T> extends BaseFragment implements ListPl
                                 }
                             });
                         }
+                    } else {
+                        requestComplete();
                     }
                 }
             });

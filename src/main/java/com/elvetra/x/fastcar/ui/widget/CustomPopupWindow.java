@@ -163,7 +163,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
     }
     
     public void setupItems(int TextColorResId, int titleResId, String... items) {
-        setupItems(TextColorResId, mContext.getResources().getString(titleResId), items);
+        setupItems(mContext.getResources().getColor(TextColorResId), mContext.getResources().getString(titleResId), items);
     }
     
     public void setupItems(final int TextColorResId, String title, String... items) {

@@ -1,7 +1,11 @@
 package com.elvetra.x.fastcar.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -14,6 +18,8 @@ import com.elvetra.x.fastcar.api.ApiEngine;
 import com.elvetra.x.fastcar.api.model.TOrder;
 import com.elvetra.x.fastcar.wxapi.WXPayEntryActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import backend.TestBackend;
 
@@ -116,18 +124,29 @@ public class OrderListTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
+    public void scrollingToTheEndLoadsTheNextPageAndOfflineTriesEnd() {
         signUp(newPhone(), "secret1");
         addCar("沪B00001", "客车");
         for (int i = 0; i < 12; i++) {
             finish(placeRunningOrder());
         }
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        ((PtrFrameLayout) main.findViewById(R.id.ptr_frame)).autoRefresh();
         ListView list = shownList(main, 10);
         assertEquals(R.drawable.keche, shadowOf(row(list, 0).findViewById(R.id.img_cartype).getBackground()).getCreatedFromResId());
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScroll(list, 5, 5, list.getCount());
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (NetworkInfo network : new NetworkInfo[]{null, online}) {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            scroll.onScroll(list, 5, 5, list.getCount());
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
         shownList(main, 12);
     }
 
