@@ -40,6 +40,7 @@ import com.joanzapata.android.QuickAdapter;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -63,10 +64,10 @@ public class ActivitySearch extends BaseActivity {
     QuickAdapter quickAdapter;
 
     /**
-     * Holds the most recent polled list. It stays null until the first non-null response, so
-     * tapping a sort header before then passes null to Collections.sort.
+     * Holds the most recent polled list. It stays empty until the first non-null response, so
+     * tapping a sort header before then sorts nothing.
      */
-    List<TUserStation> adapterdata;
+    List<TUserStation> adapterdata = new ArrayList<>();
     @Bind(R.id.img_icon_1)
     ImageView  img_icon_1;
     @Bind(R.id.img_icon_2)

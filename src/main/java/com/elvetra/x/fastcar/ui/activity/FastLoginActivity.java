@@ -33,30 +33,30 @@ public class FastLoginActivity extends BaseActivity {
 
     @OnClick(R.id.txt_code) void txt_code() {
         // Accepts 11 digits starting with 1 and a second digit from 3 to 9, after trimming; the
-        // request itself sends the untrimmed text.
+        // request sends the trimmed text.
         if (!(phone.getText().toString().trim()).matches("[1][3456789]\\d{9}")) {
             ToastUtil.show(this, "手机号格式不正确");
         } else {
             ApiEngine.getInstance()
-                    .getApiObservable(ApiEngine.getInstance().getApiService().capthca(phone.getText().toString()))
+                    .getApiObservable(ApiEngine.getInstance().getApiService().capthca(phone.getText().toString().trim()))
                     .subscribe(new HttpSubscriber<String>() {
                         @Override
                         public void onStart() {
                             super.onStart();
+                            switchCodeBtn(false);
                         }
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
-                            // The countdown starts only after the code request completes
-                            // successfully.
+                            // The button is disabled while the request is pending; the countdown
+                            // starts only after the code request completes successfully.
                             time.start();
                         }
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            // Calls onFinish directly rather than cancel, so the button is
-                            // re-enabled and relabelled without stopping a countdown that may
-                            // still be running.
+                            // Calls onFinish directly, so the button is re-enabled and
+                            // relabelled; the countdown has not started.
                             time.onFinish();
                         }
                         @Override
@@ -75,7 +75,7 @@ public class FastLoginActivity extends BaseActivity {
     @OnClick(R.id.btn_login) void gotoLogin() {
         if (validate()) {
             ApiEngine.getInstance()
-                    .getApiObservable(ApiEngine.getInstance().getApiService().loginFast(phone.getText().toString(), code.getText().toString().trim()))
+                    .getApiObservable(ApiEngine.getInstance().getApiService().loginFast(phone.getText().toString().trim(), code.getText().toString().trim()))
                     .subscribe(new HttpSubscriber<TCarUser>() {
                         @Override
                         public void onStart() {
@@ -146,6 +146,12 @@ public class FastLoginActivity extends BaseActivity {
         super.initData();
         // Created here, so txt_code() relies on initData having run before any click.
         time = new TimeCount(60000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
 

@@ -261,7 +261,7 @@ public class HistoryOderDetailActivity extends BaseActivity implements RouteSear
         aMap.clear();// 清理地图上的所有覆盖物
         if (errorCode == AMapException.CODE_AMAP_SUCCESS) {
             // Only the first path is drawn; a null result or a null or empty path list shows the
-            // no-data toast or nothing, and a failed search shows the error code.
+            // no-data toast, and a failed search shows the error code.
             if (result != null && result.getPaths() != null) {
                 if (result.getPaths().size() > 0) {
                     mDriveRouteResult = result;
@@ -281,7 +281,7 @@ public class HistoryOderDetailActivity extends BaseActivity implements RouteSear
                     int dis = (int) drivePath.getDistance();
                     int dur = (int) drivePath.getDuration();
                     String des = AMapUtil.getFriendlyTime(dur)+"("+AMapUtil.getFriendlyLength(dis)+")";
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     //nodataforresult
                     ToastUtil.show(this, "对不起，没有搜索到相关数据！");
                 }

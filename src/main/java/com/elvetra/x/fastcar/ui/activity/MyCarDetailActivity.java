@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -101,6 +102,18 @@ public class MyCarDetailActivity extends BaseActivity {
         // Storage directory plus the current image name; the name is null until genImgName has run
         // once.
         return FileUtils.getAbsoluteStoragePath() + getImgName();
+    }
+
+    @Override
+    protected void initViewAndInstanceState(Bundle savedInstanceState) {
+        // Restores the name when the process was killed while the camera was in front.
+        if (savedInstanceState != null) SNewImgName = savedInstanceState.getString("SNewImgName");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("SNewImgName", SNewImgName);
     }
 
     public int carid;

@@ -54,22 +54,23 @@ public class RegisterActivity extends BaseActivity {
     @OnClick(R.id.txt_code)
     void txt_code() {
         // Eleven digits starting with 1 and then 3 to 9, e.g. 13812345678; the match runs on the
-        // trimmed text, but the request sends the untrimmed text.
+        // trimmed text, and the request sends it.
         if (!phone.getText().toString().trim().matches("[1][3456789]\\d{9}")) {
             ToastUtil.show(this, "手机号格式不正确");
         } else {
             ApiEngine.getInstance().getApiObservable(
-                    ApiEngine.getInstance().getApiService().capthca(phone.getText().toString())).subscribe(new HttpSubscriber<String>() {
+                    ApiEngine.getInstance().getApiService().capthca(phone.getText().toString().trim())).subscribe(new HttpSubscriber<String>() {
                 @Override
                 public void onStart() {
                     super.onStart();
+                    switchCodeBtn(false);
                 }
 
                 @Override
                 public void onCompleted() {
                     super.onCompleted();
-                    // The countdown starts only when the request completes, so the button stays
-                    // enabled while it is still pending.
+                    // The button is disabled while the request is pending; the countdown starts
+                    // when it completes.
                     time.start();
 
                 }
@@ -78,8 +79,8 @@ public class RegisterActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     super.onError(e);
 
-                    // Calling onFinish directly only resets the button text and clickability; it
-                    // does not start or cancel the timer.
+                    // Calling onFinish directly only resets the button text and clickability; the
+                    // timer has not started.
                     time.onFinish();
                 }
 
@@ -94,7 +95,7 @@ public class RegisterActivity extends BaseActivity {
     void register() {
         if (validate()) {
             ApiEngine.getInstance().getApiObservable(
-                    ApiEngine.getInstance().getApiService().register(phone.getText().toString(), txt_password.getText().toString(), code.getText().toString().trim())).subscribe(new HttpSubscriber<Integer>() {
+                    ApiEngine.getInstance().getApiService().register(phone.getText().toString().trim(), txt_password.getText().toString(), code.getText().toString().trim())).subscribe(new HttpSubscriber<Integer>() {
                 @Override
                 public void onStart() {
                     super.onStart();
@@ -169,13 +170,19 @@ public class RegisterActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initView() {
         setContentView(R.layout.activity_register);
     }
 
     /**
      * Checks are in this order and only the first failure is shown; the password must be at least
-     * 6 characters after trimming, but the untrimmed text is sent.
+     * 6 characters after trimming, but the untrimmed text is sent, as login sends it.
      */
     public boolean validate() {
         boolean valid = false;

@@ -40,9 +40,8 @@ public class RepasswdActivity extends BaseActivity {
         if (!phone.getText().toString().trim().matches("[1][3456789]\\d{9}")) {
             ToastUtil.show(this, "手机号格式不正确");
         } else {
-            // The request sends the untrimmed text, so a number that only passes because of
-            // surrounding spaces goes to the server with those spaces.
-            ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().capthca(phone.getText().toString()))
+            // The request sends the trimmed text, as checked.
+            ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().capthca(phone.getText().toString().trim()))
                     .subscribe(new HttpSubscriber<String>() {
                         @Override
                         public void onStart() {
@@ -77,7 +76,7 @@ public class RepasswdActivity extends BaseActivity {
     @OnClick(R.id.btn_resetpwd)
     void btn_resetpwd() {
         if (validate()) {
-            ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().findPassword(phone.getText().toString(), txt_password.getText().toString(), code.getText().toString()))
+            ApiEngine.getInstance().getApiObservable(ApiEngine.getInstance().getApiService().findPassword(phone.getText().toString().trim(), txt_password.getText().toString(), code.getText().toString().trim()))
                     .subscribe(new HttpSubscriber<TCarUser>() {
                         @Override
                         public void onStart() {
@@ -124,6 +123,12 @@ public class RepasswdActivity extends BaseActivity {
         // 60000 ms total with a 1000 ms tick gives a label that counts down roughly 59s to 1s,
         // then the button is restored.
         time = new TimeCount(60000, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     class TimeCount extends CountDownTimer {

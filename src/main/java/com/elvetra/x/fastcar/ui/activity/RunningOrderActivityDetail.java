@@ -85,15 +85,17 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
 
     @OnClick(R.id.imgup)
     public void imgup(){
+        if (tOrder == null) return;
         showPopFormBottom();
     }
 
     /**
-     * getMyLocation() has no position until the first location fix arrives, so this dereference
-     * needs a fix to have been received.
+     * getMyLocation() has no position until the first location fix arrives; until then the tap
+     * does nothing.
      */
     @OnClick(R.id.img_location)
     public void img_location(){
+        if (aMap.getMyLocation() == null) return;
         LatLng latLng1 = new LatLng(aMap.getMyLocation().getLatitude(), aMap.getMyLocation().getLongitude());
         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng1,15f));
     }
@@ -104,6 +106,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
      */
     @OnClick(R.id.img_daohang)
     public void daohang(){
+        if (tOrder == null) return;
         if(AMapUtil.isInstallByRead("com.autonavi.minimap")) {
             //打开高德地图
             //导航终点经纬度
@@ -132,6 +135,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
      */
     @OnClick(R.id.btn_cancel)
     public void btn_cancel(){
+        if (tOrder == null) return;
         final ConmenConfirmDialog conmenConfirmDialog = new ConmenConfirmDialog(this,
                 "取消订单会扣除您10点的信用评分，请确定是否取消？");
         conmenConfirmDialog.setOnOperateListener(new ConmenConfirmDialog.OnOperateListener() {
@@ -180,6 +184,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
 
     @OnClick(R.id.complete)
     public void complete(){
+        if (tOrder == null) return;
         final ConmenConfirmDialog conmenConfirmDialog = new ConmenConfirmDialog(this,
                 "确定完成订单?");
         conmenConfirmDialog.setOnOperateListener(new ConmenConfirmDialog.OnOperateListener() {
@@ -319,7 +324,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
 
                             // Route setup only runs when a non-null order arrives. Until then
                             // tOrder stays null, and the buttons that read it (navigate, cancel,
-                            // complete, the bottom popup) would fail if tapped.
+                            // complete, the bottom popup) do nothing.
                             if(mOrder != null){
                                 tOrder = mOrder;
 
@@ -450,7 +455,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
                     int dur = (int) drivePath.getDuration();
                     String des = AMapUtil.getFriendlyTime(dur) + "(" + AMapUtil.getFriendlyLength(dis) + ")";
 
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtil.show(this, "对不起，没有搜索到相关数据！");
                 }
 

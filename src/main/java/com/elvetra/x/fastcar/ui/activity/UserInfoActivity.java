@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -119,6 +120,18 @@ public class UserInfoActivity extends BaseActivity {
     public String getImgPath()
     {
         return FileUtils.getAbsoluteStoragePath() + getImgName();
+    }
+
+    @Override
+    protected void initViewAndInstanceState(Bundle savedInstanceState) {
+        // Restores the name when the process was killed while the camera was in front.
+        if (savedInstanceState != null) SNewImgName = savedInstanceState.getString("SNewImgName");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("SNewImgName", SNewImgName);
     }
 
     TCarUser tCarUser = null;

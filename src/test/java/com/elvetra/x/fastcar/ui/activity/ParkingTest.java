@@ -50,6 +50,7 @@ import static com.elvetra.x.fastcar.TestSupport.signUp;
 import static com.elvetra.x.fastcar.TestSupport.text;
 import static com.elvetra.x.fastcar.TestSupport.type;
 import static com.elvetra.x.fastcar.TestSupport.waitFor;
+import static com.elvetra.x.fastcar.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -231,6 +232,16 @@ public class ParkingTest {
         List<TUserStation> sorted = search.adapterdata;
         waitFor(() -> search.adapterdata != sorted);
         assertEquals("1001", row(list, 3, R.id.text_no));
+
+        TestBackend.stop();
+        try {
+            ActivitySearch unanswered = open(new Intent(RuntimeEnvironment.getApplication(), ActivitySearch.class)).get();
+            waitForToast("网络请求超时，请在网络链接下重试！");
+            click(unanswered, R.id.lin_2);
+            assertEquals(0, unanswered.listView.getCount());
+        } finally {
+            TestBackend.get();
+        }
     }
 
     @Test

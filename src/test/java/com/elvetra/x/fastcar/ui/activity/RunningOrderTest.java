@@ -1,9 +1,11 @@
 package com.elvetra.x.fastcar.ui.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.route.DriveRouteResult;
 import com.elvetra.x.fastcar.AppTestRunner;
 import com.elvetra.x.fastcar.R;
@@ -36,6 +38,7 @@ import static com.elvetra.x.fastcar.TestSupport.text;
 import static com.elvetra.x.fastcar.TestSupport.waitFor;
 import static com.elvetra.x.fastcar.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +79,21 @@ public class RunningOrderTest {
 
     @Test
     public void entrustedOrderLoadsAndItsRouteIsDrawn() {
+        Global.latLng = new LatLng(31.2317, 121.4726);
+        TestBackend.stop();
+        try {
+            RunningOrderActivityDetail waiting = openEntrusted();
+            waitForToast("网络请求超时，请在网络链接下重试！");
+            PackageInfo amap = new PackageInfo();
+            amap.packageName = "com.autonavi.minimap";
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+            for (int button : new int[]{R.id.imgup, R.id.img_daohang, R.id.btn_cancel, R.id.complete}) {
+                click(waiting, button);
+            }
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            TestBackend.get();
+        }
         runningOrder();
         RunningOrderActivityDetail activity = openEntrusted();
         DriveRouteResult route = drawnRoute(activity);
@@ -103,6 +121,7 @@ public class RunningOrderTest {
     public void cancellingAsksThenCancelsAsTheOwner() {
         String orderNo = runningOrder();
         RunningOrderActivityDetail activity = openEntrusted();
+        drawnRoute(activity);
         click(activity, R.id.btn_cancel);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitForToast("取消订单成功");
@@ -118,6 +137,7 @@ public class RunningOrderTest {
     public void completingAsksThenOpensPaymentWithTheFee() {
         String orderNo = runningOrder();
         RunningOrderActivityDetail activity = openEntrusted();
+        drawnRoute(activity);
         click(activity, R.id.complete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

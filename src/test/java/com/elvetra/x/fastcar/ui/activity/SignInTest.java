@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -98,8 +99,9 @@ public class SignInTest {
         click(activity, R.id.txt_code);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 
-        type(activity, R.id.phone, phone);
+        type(activity, R.id.phone, " " + phone + " ");
         click(activity, R.id.txt_code);
+        assertFalse(activity.findViewById(R.id.txt_code).isClickable());
         waitFor(() -> TestBackend.get().smsCode(phone) != null && text(activity, R.id.txt_code).endsWith("s"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59s", text(activity, R.id.txt_code));
@@ -123,7 +125,8 @@ public class SignInTest {
     @Test
     public void registerChecksInOrderThenRegistersThePhone() {
         String phone = newPhone();
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity activity = controller.get();
         click(activity, R.id.register);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.code, "123456");
@@ -139,12 +142,15 @@ public class SignInTest {
         click(activity, R.id.txt_xieyi);
         assertEquals(UserXieYiActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
-        type(activity, R.id.phone, phone);
+        type(activity, R.id.phone, " " + phone + " ");
         click(activity, R.id.txt_code);
+        assertFalse(activity.findViewById(R.id.txt_code).isClickable());
         waitFor(() -> TestBackend.get().smsCode(phone) != null);
         type(activity, R.id.code, TestBackend.get().smsCode(phone));
         click(activity, R.id.register);
         waitFor(activity::isFinishing);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.phone, phone);
@@ -167,16 +173,21 @@ public class SignInTest {
     @Test
     public void resetPasswordOpensMainAndOnlyTheNewPasswordSignsIn() {
         String phone = newPhone();
-        signUp(phone, "oldpass");
-        reset();
         RepasswdActivity activity = Robolectric.buildActivity(RepasswdActivity.class).setup().get();
-        type(activity, R.id.phone, " " + phone);
-        click(activity, R.id.txt_code);
-        waitForToast("手机号格式不正确");
+        type(activity, R.id.phone, phone);
+        TestBackend.stop();
+        try {
+            click(activity, R.id.txt_code);
+            waitForToast("网络请求超时，请在网络链接下重试！");
+        } finally {
+            TestBackend.get();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("获取验证码", text(activity, R.id.txt_code));
         assertTrue(activity.findViewById(R.id.txt_code).isClickable());
-        type(activity, R.id.phone, phone);
+        signUp(phone, "oldpass");
+        reset();
+        type(activity, R.id.phone, " " + phone + " ");
         click(activity, R.id.txt_code);
         waitFor(() -> TestBackend.get().smsCode(phone) != null);
         type(activity, R.id.code, TestBackend.get().smsCode(phone));
