@@ -61,6 +61,22 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper for that many milliseconds of real time. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Runs those steps with no backend listening; afterwards a new, empty one is started. */
+    public static void withoutBackend(Runnable steps) {
+        TestBackend.stop();
+        try {
+            steps.run();
+        } finally {
+            TestBackend.get();
+        }
+    }
+
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

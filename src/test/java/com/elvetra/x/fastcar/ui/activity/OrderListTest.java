@@ -40,6 +40,7 @@ import static com.elvetra.x.fastcar.TestSupport.newPhone;
 import static com.elvetra.x.fastcar.TestSupport.order;
 import static com.elvetra.x.fastcar.TestSupport.placeRunningOrder;
 import static com.elvetra.x.fastcar.TestSupport.reset;
+import static com.elvetra.x.fastcar.TestSupport.runFor;
 import static com.elvetra.x.fastcar.TestSupport.runningOrder;
 import static com.elvetra.x.fastcar.TestSupport.signUp;
 import static com.elvetra.x.fastcar.TestSupport.text;
@@ -134,8 +135,7 @@ public class OrderListTest {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);
+        runFor(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         shadowOf(connectivity).setActiveNetworkInfo(online);
         ((PtrFrameLayout) main.findViewById(R.id.ptr_frame)).autoRefresh();

@@ -46,11 +46,13 @@ import static com.elvetra.x.fastcar.TestSupport.click;
 import static com.elvetra.x.fastcar.TestSupport.newPhone;
 import static com.elvetra.x.fastcar.TestSupport.nextStarted;
 import static com.elvetra.x.fastcar.TestSupport.reset;
+import static com.elvetra.x.fastcar.TestSupport.runFor;
 import static com.elvetra.x.fastcar.TestSupport.signUp;
 import static com.elvetra.x.fastcar.TestSupport.text;
 import static com.elvetra.x.fastcar.TestSupport.type;
 import static com.elvetra.x.fastcar.TestSupport.waitFor;
 import static com.elvetra.x.fastcar.TestSupport.waitForToast;
+import static com.elvetra.x.fastcar.TestSupport.withoutBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -108,12 +110,6 @@ public class ParkingTest {
         ActivitySearch search = open(requestParking(startMain())).get();
         waitFor(() -> search.listView.getCount() == 4);
         return search;
-    }
-
-    /** Runs the main looper for that many milliseconds of real time (the screen polls every 3 s). */
-    private static void runFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String row(ListView list, int index, int id) {
@@ -233,15 +229,12 @@ public class ParkingTest {
         waitFor(() -> search.adapterdata != sorted);
         assertEquals("1001", row(list, 3, R.id.text_no));
 
-        TestBackend.stop();
-        try {
+        withoutBackend(() -> {
             ActivitySearch unanswered = open(new Intent(RuntimeEnvironment.getApplication(), ActivitySearch.class)).get();
             waitForToast("网络请求超时，请在网络链接下重试！");
             click(unanswered, R.id.lin_2);
             assertEquals(0, unanswered.listView.getCount());
-        } finally {
-            TestBackend.get();
-        }
+        });
     }
 
     @Test

@@ -37,6 +37,7 @@ import static com.elvetra.x.fastcar.TestSupport.runningOrder;
 import static com.elvetra.x.fastcar.TestSupport.text;
 import static com.elvetra.x.fastcar.TestSupport.waitFor;
 import static com.elvetra.x.fastcar.TestSupport.waitForToast;
+import static com.elvetra.x.fastcar.TestSupport.withoutBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,8 +81,7 @@ public class RunningOrderTest {
     @Test
     public void entrustedOrderLoadsAndItsRouteIsDrawn() {
         Global.latLng = new LatLng(31.2317, 121.4726);
-        TestBackend.stop();
-        try {
+        withoutBackend(() -> {
             RunningOrderActivityDetail waiting = openEntrusted();
             waitForToast("网络请求超时，请在网络链接下重试！");
             PackageInfo amap = new PackageInfo();
@@ -91,9 +91,7 @@ public class RunningOrderTest {
                 click(waiting, button);
             }
             assertNull(ShadowDialog.getLatestDialog());
-        } finally {
-            TestBackend.get();
-        }
+        });
         runningOrder();
         RunningOrderActivityDetail activity = openEntrusted();
         DriveRouteResult route = drawnRoute(activity);

@@ -28,6 +28,7 @@ import static com.elvetra.x.fastcar.TestSupport.text;
 import static com.elvetra.x.fastcar.TestSupport.type;
 import static com.elvetra.x.fastcar.TestSupport.waitFor;
 import static com.elvetra.x.fastcar.TestSupport.waitForToast;
+import static com.elvetra.x.fastcar.TestSupport.withoutBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -175,13 +176,10 @@ public class SignInTest {
         String phone = newPhone();
         RepasswdActivity activity = Robolectric.buildActivity(RepasswdActivity.class).setup().get();
         type(activity, R.id.phone, phone);
-        TestBackend.stop();
-        try {
+        withoutBackend(() -> {
             click(activity, R.id.txt_code);
             waitForToast("网络请求超时，请在网络链接下重试！");
-        } finally {
-            TestBackend.get();
-        }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("获取验证码", text(activity, R.id.txt_code));
         assertTrue(activity.findViewById(R.id.txt_code).isClickable());
@@ -209,15 +207,12 @@ public class SignInTest {
 
     @Test
     public void withNoBackendListeningTheNetworkMessageShows() {
-        TestBackend.stop();
-        try {
+        withoutBackend(() -> {
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
             type(activity, R.id.phone, newPhone());
             type(activity, R.id.txt_password, "secret1");
             click(activity, R.id.btn_login);
             waitForToast("网络请求超时，请在网络链接下重试！");
-        } finally {
-            TestBackend.get();
-        }
+        });
     }
 }
