@@ -20,7 +20,7 @@ public class MyCarDetailActivity$$ViewBinder<T extends com.elvetra.x.fastcar.ui.
     View view;
     // One lookup serves both the field and the click handler, so any rename must be made in both.
     view = finder.findRequiredView(source, R.id.car, "field 'car' and method 'car'");
-    target.car = (ImageView) finder.castView(view, R.id.car, "field 'car'");
+    target.car = finder.castView(view, R.id.car, "field 'car'");
     // Debounced, so a quick double tap gives a single car() call and one popup.
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -32,21 +32,21 @@ public class MyCarDetailActivity$$ViewBinder<T extends com.elvetra.x.fastcar.ui.
         }
       });
     view = finder.findRequiredView(source, R.id.edit_carno, "field 'edit_carno'");
-    target.edit_carno = (EditText) finder.castView(view, R.id.edit_carno, "field 'edit_carno'");
+    target.edit_carno = finder.castView(view, R.id.edit_carno, "field 'edit_carno'");
     view = finder.findRequiredView(source, R.id.edit_brand, "field 'edit_brand'");
-    target.edit_brand = (EditText) finder.castView(view, R.id.edit_brand, "field 'edit_brand'");
+    target.edit_brand = finder.castView(view, R.id.edit_brand, "field 'edit_brand'");
     view = finder.findRequiredView(source, R.id.edit_color, "field 'edit_color'");
-    target.edit_color = (EditText) finder.castView(view, R.id.edit_color, "field 'edit_color'");
+    target.edit_color = finder.castView(view, R.id.edit_color, "field 'edit_color'");
     view = finder.findRequiredView(source, R.id.edt_type, "field 'edt_type'");
-    target.edt_type = (EditText) finder.castView(view, R.id.edt_type, "field 'edt_type'");
+    target.edt_type = finder.castView(view, R.id.edt_type, "field 'edt_type'");
     view = finder.findRequiredView(source, R.id.txt_carno, "field 'txt_carno'");
-    target.txt_carno = (TextView) finder.castView(view, R.id.txt_carno, "field 'txt_carno'");
+    target.txt_carno = finder.castView(view, R.id.txt_carno, "field 'txt_carno'");
     view = finder.findRequiredView(source, R.id.txt_brand, "field 'txt_brand'");
-    target.txt_brand = (TextView) finder.castView(view, R.id.txt_brand, "field 'txt_brand'");
+    target.txt_brand = finder.castView(view, R.id.txt_brand, "field 'txt_brand'");
     view = finder.findRequiredView(source, R.id.txt_color, "field 'txt_color'");
-    target.txt_color = (TextView) finder.castView(view, R.id.txt_color, "field 'txt_color'");
+    target.txt_color = finder.castView(view, R.id.txt_color, "field 'txt_color'");
     view = finder.findRequiredView(source, R.id.txt_type, "field 'txt_type'");
-    target.txt_type = (TextView) finder.castView(view, R.id.txt_type, "field 'txt_type'");
+    target.txt_type = finder.castView(view, R.id.txt_type, "field 'txt_type'");
   }
 
   /**

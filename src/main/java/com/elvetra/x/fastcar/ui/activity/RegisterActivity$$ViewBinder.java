@@ -19,15 +19,15 @@ public class RegisterActivity$$ViewBinder<T extends com.elvetra.x.fastcar.ui.act
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.phone, "field 'phone'");
-    target.phone = (EditText) finder.castView(view, R.id.phone, "field 'phone'");
+    target.phone = finder.castView(view, R.id.phone, "field 'phone'");
     view = finder.findRequiredView(source, R.id.code, "field 'code'");
-    target.code = (EditText) finder.castView(view, R.id.code, "field 'code'");
+    target.code = finder.castView(view, R.id.code, "field 'code'");
     view = finder.findRequiredView(source, R.id.txt_password, "field 'txt_password'");
-    target.txt_password = (EditText) finder.castView(view, R.id.txt_password, "field 'txt_password'");
+    target.txt_password = finder.castView(view, R.id.txt_password, "field 'txt_password'");
     // This view is both a field and the code-request trigger; the listener goes on the same view
     // that was just found.
     view = finder.findRequiredView(source, R.id.txt_code, "field 'txt_code' and method 'txt_code'");
-    target.txt_code = (TextView) finder.castView(view, R.id.txt_code, "field 'txt_code'");
+    target.txt_code = finder.castView(view, R.id.txt_code, "field 'txt_code'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -39,7 +39,7 @@ public class RegisterActivity$$ViewBinder<T extends com.elvetra.x.fastcar.ui.act
       });
     // The debounce adds to the setClickable guard inside register() against double submits.
     view = finder.findRequiredView(source, R.id.register, "field 'register' and method 'register'");
-    target.register = (Button) finder.castView(view, R.id.register, "field 'register'");
+    target.register = finder.castView(view, R.id.register, "field 'register'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override
@@ -50,7 +50,7 @@ public class RegisterActivity$$ViewBinder<T extends com.elvetra.x.fastcar.ui.act
         }
       });
     view = finder.findRequiredView(source, R.id.txt_xieyi, "field 'txt_xieyi' and method 'goxieyi'");
-    target.txt_xieyi = (TextView) finder.castView(view, R.id.txt_xieyi, "field 'txt_xieyi'");
+    target.txt_xieyi = finder.castView(view, R.id.txt_xieyi, "field 'txt_xieyi'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override

@@ -41,7 +41,7 @@ public class YouHuiJuanActivity extends BaseActivity {
         quickAdapter = new QuickAdapter<UserJuan>(this, R.layout.item_juan) {
             @Override
             protected void convert(BaseAdapterHelper helper, UserJuan item) {
-                ImageView img_juan = (ImageView) helper.getView(R.id.img_juan);
+                ImageView img_juan = helper.getView(R.id.img_juan);
                 Picasso.with(YouHuiJuanActivity.this).load(item.gettCoupon().getCouponPic()).into(img_juan);
             }
         };
