@@ -77,8 +77,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                // The button search uses Global.citycode and clears the old results first.
                InputtipsQuery  inputquery = new InputtipsQuery( edit_search.getText().toString(), Global.citycode);
                 inputquery.setCityLimit(true);//限制在当前城市
-                com.amap.api.services.help.Inputtips inputTips = new com.amap.api.services.help.Inputtips(SearchActivity.this, inputquery);
-                inputTips.setInputtipsListener(new com.amap.api.services.help.Inputtips.InputtipsListener() {
+                Inputtips inputTips = new Inputtips(SearchActivity.this, inputquery);
+                inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
                     @Override
                     public void onGetInputtips(List<Tip> list, int i) {
                         quickAdapter.clear();
@@ -111,8 +111,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             // Like the button, the keyboard search uses Global.citycode and clears the old results.
             InputtipsQuery  inputquery = new InputtipsQuery( edit_search.getText().toString(), Global.citycode);
             inputquery.setCityLimit(true);//限制在当前城市
-            com.amap.api.services.help.Inputtips inputTips = new com.amap.api.services.help.Inputtips(this, inputquery);
-            inputTips.setInputtipsListener(new com.amap.api.services.help.Inputtips.InputtipsListener() {
+            Inputtips inputTips = new Inputtips(this, inputquery);
+            inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
                 @Override
                 public void onGetInputtips(List<Tip> list, int i) {
                     quickAdapter.clear();
