@@ -333,7 +333,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         Log.d(TAG, "onPayFinish, errCode = " + resp.errCode);
 
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-            if (resp.errCode == 0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 ConmenConfirmDialog dialog = new ConmenConfirmDialog(this, "支付成功");
                 dialog.setBtnOkTitle("去评价");
                 dialog.setBtnCancelTitle("确定");

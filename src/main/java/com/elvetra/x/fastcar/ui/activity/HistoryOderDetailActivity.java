@@ -119,8 +119,8 @@ public class HistoryOderDetailActivity extends BaseActivity implements RouteSear
         myLocationStyle.strokeColor(Color.GREEN);// 设置圆形的边框颜色
         myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 30));// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
-        // Location type 6 and the 2000 ms interval are passed straight to the map SDK.
-        myLocationStyle.myLocationType(6);
+        // The location type and the 2000 ms interval are passed straight to the map SDK.
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         myLocationStyle.interval(2000); //设置连续定位模式下的定位间隔，只在连续定位模式下生效，单次定位模式下不会生效。单位为毫秒。
 
         aMap.setMyLocationStyle(myLocationStyle);

@@ -118,9 +118,9 @@ public class MyCarAddActivity extends BaseActivity {
                             break;
                         case 1:
                             Intent intent1 = new Intent(mContext, MultiImageSelectorActivity.class);
-                            intent1.putExtra("show_camera", true);
-                            intent1.putExtra("max_select_count", 1);
-                            intent1.putExtra("select_count_mode", 0);
+                            intent1.putExtra(MultiImageSelectorActivity.EXTRA_SHOW_CAMERA, true);
+                            intent1.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
+                            intent1.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_MODE, MultiImageSelectorActivity.MODE_SINGLE);
                             ((Activity)mContext).startActivityForResult(intent1, REQ_CODE_SELECT_IMG);
                             break;
                     }
@@ -324,10 +324,10 @@ public class MyCarAddActivity extends BaseActivity {
                 break;
                 case REQ_CODE_SELECT_IMG: {
                     if (data != null) {
-                        mOrigBmpUris = data.getStringArrayListExtra("select_result");
+                        mOrigBmpUris = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
 
                         Intent intent = new Intent(mContext, ClipActivity.class);
-                        // max_select_count is 1 when the selector is launched, so only the first
+                        // EXTRA_SELECT_COUNT is 1 when the selector is launched, so only the first
                         // entry is used; an empty result list would throw here.
                         intent.putExtra("path", mOrigBmpUris.get(0));
                         startActivityForResult(intent, IMAGE_COMPLETE);

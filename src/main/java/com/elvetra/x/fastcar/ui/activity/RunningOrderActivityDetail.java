@@ -285,7 +285,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
         myLocationStyle.radiusFillColor(Color.argb(100, 0, 0, 30));// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(1.0f);// 设置圆形的边框粗细
         // Sets the AMap location display type and the 2000 ms location refresh interval.
-        myLocationStyle.myLocationType(6);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW_NO_CENTER);
         myLocationStyle.interval(2000);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
@@ -343,7 +343,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
 
                                 mRouteSearch = new RouteSearch(RunningOrderActivityDetail.this);
                                 mRouteSearch.setRouteSearchListener(RunningOrderActivityDetail.this);
-                                searchRouteResult(2, 0);
+                                searchRouteResult(2, RouteSearch.DrivingDefault);
 
                             }
                         }
@@ -362,7 +362,7 @@ public class RunningOrderActivityDetail extends BaseActivity implements RouteSea
             mRouteSearch = new RouteSearch(this);
             mRouteSearch.setRouteSearchListener(this);
 
-            searchRouteResult(2, 0);
+            searchRouteResult(2, RouteSearch.DrivingDefault);
 
         }
 
