@@ -36,8 +36,8 @@ public interface ListPlugin<T> {
      * 请求网络。
      *
      * @param page        Page。
-     * @param requestCode Request code.
+     * @param pageSize    Page size.
      * @return Observable.
      */
-    Observable<HttpResponse<HttpResponseListData<T>>> invokeRequest(int page, int requestCode);
+    Observable<HttpResponse<HttpResponseListData<T>>> invokeRequest(int page, int pageSize);
 }

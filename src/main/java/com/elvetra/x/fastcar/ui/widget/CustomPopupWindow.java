@@ -166,7 +166,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
         setupItems(mContext.getResources().getColor(TextColorResId), mContext.getResources().getString(titleResId), items);
     }
     
-    public void setupItems(final int TextColorResId, String title, String... items) {
+    public void setupItems(final int textColor, String title, String... items) {
         // A divider is added under the setting button only when it is visible and at least one
         // item follows.
         if (mSettingBtn.getVisibility() == View.VISIBLE&&items.length>0) {
@@ -186,9 +186,7 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
         }
         for (int i = 0; i < items.length; i++) {
              Button but = new Button(mContext);
-            // Passed straight to setTextColor, which expects a colour value such as the rgb
-            // default below, not a resource id.
-            but.setTextColor(TextColorResId);
+            but.setTextColor(textColor);
             but.setText(items[i]);
             but.setGravity(Gravity.CENTER);
             but.setTextSize(18);
