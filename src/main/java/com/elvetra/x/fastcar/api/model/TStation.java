@@ -2,6 +2,7 @@ package com.elvetra.x.fastcar.api.model;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Serializable station record. Equality and hashing depend only on tStaId.
@@ -156,7 +157,7 @@ public class TStation implements Serializable {
             return false;
         }
         TStation s = (TStation)obj;
-        return  this.tStaId == null ? s.gettStaId() == null : this.tStaId.equals(s.gettStaId());
+        return  Objects.equals(this.tStaId, s.gettStaId());
     }
 
     /**
